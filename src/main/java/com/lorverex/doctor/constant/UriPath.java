@@ -2,8 +2,8 @@ package com.lorverex.doctor.constant;
 
 public class UriPath {
 
-    //server部分
-    public static final String SERVER_PATH = "http://203.0.113.10:8080/ylss/";
+    //server部分: the system property "serverPath" points the app at another server
+    public static final String SERVER_PATH = System.getProperty("serverPath", "http://203.0.113.10:8080/ylss/");
     public static final String GET_VALIDATE_CODE_PATH = SERVER_PATH + "user/getValidateCode.do?phoneNo={phoneNo}";
     public static final String VALIDATE_VALIDATE_CODE_PATH = SERVER_PATH + "user/regists.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";
     public static final String VALIDATE_VALIDATE_CODE_PATH1 = SERVER_PATH + "user/validateValidateCode.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";

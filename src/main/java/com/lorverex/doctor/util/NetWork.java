@@ -15,9 +15,9 @@ public class NetWork {
 	 * never stored is concatenated as the text "null". In the params branch the credentials are
 	 * joined with '&', so serverPath must already contain a query string.
 	 */
-	public static Object getWithToken(Context context, String serverPath,
-			Class<?> responseType, String... params) {
-		Object object;
+	public static <T> T getWithToken(Context context, String serverPath,
+			Class<T> responseType, String... params) {
+		T object;
 		// 从preference获取token、phoneNo和doctorId
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);

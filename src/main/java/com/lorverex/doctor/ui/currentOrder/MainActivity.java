@@ -333,7 +333,7 @@ public class MainActivity extends ActionBarActivity {
 
             Boolean canConnServer;
             try {
-                URL url = new URL("http://203.0.113.10:8080/ylss/");
+                URL url = new URL(UriPath.SERVER_PATH);
 
                 HttpURLConnection urlConn = (HttpURLConnection)url.openConnection();
                 urlConn.setConnectTimeout(10000);

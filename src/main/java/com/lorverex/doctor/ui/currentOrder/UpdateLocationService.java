@@ -54,7 +54,7 @@ public class UpdateLocationService extends Service {
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                URL url = new URL("http://203.0.113.10:8080/ylss/");
+                URL url = new URL(UriPath.SERVER_PATH);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Ten-second connect limit; any exception, including a timeout, counts as not
                 // reachable.

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.lorverex.doctor.R;
+import com.lorverex.doctor.constant.UriPath;
 import com.lorverex.doctor.model.GetTokenModel;
 import com.lorverex.doctor.model.ResultModel;
 import com.lorverex.doctor.util.SetActionBar;
@@ -60,9 +61,7 @@ public class FindPasswordActivity extends ActionBarActivity {
                 String validateCode = params[1];
 
                 // 定义请求地址，并告诉restTemplate服务器会返回json格式的数据
-                final String url = "http://203.0.113.10:8080/ylss/user/" +
-                    "validateValidateCode.do?" +
-                    "phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";
+                final String url = UriPath.VALIDATE_VALIDATE_CODE_PATH1;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 
@@ -112,7 +111,7 @@ public class FindPasswordActivity extends ActionBarActivity {
 
             try {
                 // 定义请求地址，并告诉restTemplate服务器会返回json格式的数据
-                String url = "http://203.0.113.10:8080/ylss/user/getValidateCode.do?phoneNo={phoneNo}";
+                String url = UriPath.GET_VALIDATE_CODE_PATH;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorverex.doctor.R;
+import com.lorverex.doctor.constant.UriPath;
 import com.lorverex.doctor.model.ResultModel;
 import com.lorverex.doctor.util.NetWork;
 import com.lorverex.doctor.util.SetActionBar;
@@ -48,9 +49,7 @@ public class InputPasswordActivity extends ActionBarActivity {
             String newPassword = params[0];
 
             // 定义请求地址
-            final String url = "http://203.0.113.10:8080/ylss/user/" +
-                    "updatePasswordByToken.do?" +
-                    "newPassword={newPassword}";
+            final String url = UriPath.UPDATE_PASSWORD_BY_TOKEN;
             ResultModel result = NetWork.getWithToken(getBaseContext(), url, ResultModel.class, newPassword);
             return result;
         }

@@ -126,7 +126,7 @@ public class LoginActivity extends ActionBarActivity {
 
 		editor.putString("userName", result.getUserName());
 		editor.putBoolean("haveIcon", result.isHaveIcon());
-		String headIconPath = "http://203.0.113.10:8080/ylss/img/headIcon/"
+		String headIconPath = UriPath.GET_HEAD_ICON
 				+ phoneNo + ".jpg";
 		editor.putString("headIconPath", headIconPath);
 		editor.putString("headIconLocalPath", getApplicationContext()
@@ -175,7 +175,7 @@ public class LoginActivity extends ActionBarActivity {
 			final String AppKey = "Android";
 			String deviceToken = "";
 			// 定义请求地址，并告诉restTemplate服务器会返回json格式的数据
-			final String url2 = "http://203.0.113.10:8080/ylss/user/login2.do?phoneNo={phoneNo}&password={password}&platform={platform}&deviceToken={deviceToken}";
+			final String url2 = UriPath.LOGIN_PATH;
 			RestTemplate restTemplate = new RestTemplate();
 			restTemplate.getMessageConverters().add(
 					new MappingJackson2HttpMessageConverter());

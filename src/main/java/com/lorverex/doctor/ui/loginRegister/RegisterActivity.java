@@ -90,7 +90,7 @@ public class RegisterActivity extends ActionBarActivity {
 
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                getTokenModel = restTemplate.getForObject("http://203.0.113.10:8080/ylss/user/regists.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor",
+                getTokenModel = restTemplate.getForObject(UriPath.VALIDATE_VALIDATE_CODE_PATH,
                         GetTokenModel.class, phoneNo, validateCode);
             } catch (Exception e) {
                 getTokenModel = GetTokenModel.createModel(0, e.toString());
@@ -154,7 +154,7 @@ public class RegisterActivity extends ActionBarActivity {
 
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                ResultModel result = restTemplate.getForObject("http://203.0.113.10:8080/ylss/user/getValidateCode.do?phoneNo={phoneNo}",
+                ResultModel result = restTemplate.getForObject(UriPath.GET_VALIDATE_CODE_PATH,
                         ResultModel.class, phoneNo);
                 msg = result.getMsg();
             } catch (Exception e) {
