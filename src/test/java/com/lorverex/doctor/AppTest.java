@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.TimeZone;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,23 +41,21 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    /** Whether "serverPath" was given from outside, as the README's start command does: then that server serves. */
-    private static Boolean external;
-
     protected BackendServer server;
 
     @Before
     public void startServer() throws Exception {
-        if (external == null) {
-            external = System.getProperty("serverPath") != null;
-        }
-        if (external) {
-            return;
-        }
+        // The stand-in's dates are China's, as on the doctors' phones.
+        TimeZone.setDefault(TimeZone.getTimeZone(BackendServer.ZONE));
+        // A "serverPath" given from outside, as the README's start command does, names the server to use.
         if (System.getProperty("serverPath") == null) {
             try (ServerSocket socket = new ServerSocket(0)) {
                 System.setProperty("serverPath", "http://127.0.0.1:" + socket.getLocalPort() + "/ylss/");
+                System.setProperty("ownServer", "true");
             }
+        }
+        if (!Boolean.getBoolean("ownServer")) {
+            return;
         }
         server = new BackendServer(URI.create(System.getProperty("serverPath")).getPort(), new File("stubs/backend-seed.json"));
         server.start();
@@ -62,6 +63,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        settle();
         if (server != null) {
             server.stop();
         }
@@ -86,6 +88,14 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's background tasks, and those their results start, have finished. */
+    protected static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 2; i++) {
+            waitFor("background tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        }
     }
 
     protected static void waitForToast(String text) {
