@@ -6,12 +6,10 @@ import android.os.Looper;
 
 import java.util.Set;
 
-// Stand-in for JPush's JPushInterface: no push service; it remembers the settings it was given
+// Stand-in for JPush's JPushInterface: no push service; it keeps the alias and tags it was given
 // and answers setAliasAndTags with code 0 on the main thread.
 public class JPushInterface {
 
-    public static volatile boolean debugMode;
-    public static volatile boolean initialized;
     public static volatile String alias;
     public static volatile Set<String> tags;
 
@@ -19,11 +17,9 @@ public class JPushInterface {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
