@@ -55,97 +55,95 @@ public class CurrentOrderAdapter extends MyListBaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_current_order, parent, false);
+        // A fresh row is built on every call, as its structure depends on its order, so a reused
+        // convertView is ignored and each row shows and acts on its own order.
+        convertView = LayoutInflater.from(context).inflate(R.layout.list_current_order, parent, false);
 
-            // Declared final so the click listeners below capture this row's order.
-            final OrderInfoModel order = list.get(position);
+        // Declared final so the click listeners below capture this row's order.
+        final OrderInfoModel order = list.get(position);
 
-            ViewHolder viewHolder = new ViewHolder();
-            viewHolder.userNameView = (TextView) convertView.findViewById(R.id.userNameView);
-            viewHolder.doctorGetMoneyView = (TextView) convertView.findViewById(R.id.doctorGetMoneyView);
-            viewHolder.descView = (TextView) convertView.findViewById(R.id.descView);
-            viewHolder.addressView = (TextView) convertView.findViewById(R.id.addressView);
-            viewHolder.serviceTimeView = (TextView) convertView.findViewById(R.id.serviceTimeView);
-            viewHolder.operateOrderButtonView = (ImageView) convertView.findViewById(R.id.operateOrderButtonView);
-            viewHolder.callButtonView = (ImageView) convertView.findViewById(R.id.callButtonView);
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.userNameView = (TextView) convertView.findViewById(R.id.userNameView);
+        viewHolder.doctorGetMoneyView = (TextView) convertView.findViewById(R.id.doctorGetMoneyView);
+        viewHolder.descView = (TextView) convertView.findViewById(R.id.descView);
+        viewHolder.addressView = (TextView) convertView.findViewById(R.id.addressView);
+        viewHolder.serviceTimeView = (TextView) convertView.findViewById(R.id.serviceTimeView);
+        viewHolder.operateOrderButtonView = (ImageView) convertView.findViewById(R.id.operateOrderButtonView);
+        viewHolder.callButtonView = (ImageView) convertView.findViewById(R.id.callButtonView);
 
-            viewHolder.userNameView.setText(order.getPatientName());
-            viewHolder.doctorGetMoneyView.setText(order.getDoctorGetMoney().toString());
-            viewHolder.descView.setText(order.getIllnessDesc());
-            viewHolder.serviceTimeView.setText(order.getServiceTime().toLocaleString());
+        viewHolder.userNameView.setText(order.getPatientName());
+        viewHolder.doctorGetMoneyView.setText(order.getDoctorGetMoney().toString());
+        viewHolder.descView.setText(order.getIllnessDesc());
+        viewHolder.serviceTimeView.setText(order.getServiceTime().toLocaleString());
+        viewHolder.addressView.setText(order.getPatientInfo().getAddress());
+
+        // Only orderType 1 shows the patient address. Any other type hides the address row and
+        // relabels the description label as "订单状态：" (order status).
+        if (order.getOrderType()==1){
             viewHolder.addressView.setText(order.getPatientInfo().getAddress());
+        }else {
+            LinearLayout lladdress=(LinearLayout)convertView.findViewById(R.id.lladdress);
+            lladdress.setVisibility( convertView.GONE);
+            TextView  bingqing=(TextView)convertView.findViewById(R.id.bingqing);
+            bingqing.setText("订单状态：");
+        }
 
-            // Only orderType 1 shows the patient address. Any other type hides the address row and
-            // relabels the description label as "订单状态：" (order status).
-            if (order.getOrderType()==1){
-                viewHolder.addressView.setText(order.getPatientInfo().getAddress());
-            }else {
-                LinearLayout lladdress=(LinearLayout)convertView.findViewById(R.id.lladdress);
-                lladdress.setVisibility( convertView.GONE);
-                TextView  bingqing=(TextView)convertView.findViewById(R.id.bingqing);
-                bingqing.setText("订单状态：");
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, OrderDetailActivity.class);
+                // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
+                // Activity, such as the application context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("order", order);
+                context.startActivity(intent);
             }
-
-            convertView.setOnClickListener(new View.OnClickListener() {
+        });
+        // Only "unreceived" and "received" get listeners. Any other status leaves both buttons
+        // inert.
+        if (order.getStatus().equals("unreceived")) {
+            // Not yet accepted: drop the call button and turn the action button into "receive order"
+            ViewGroup parentView = (ViewGroup) convertView.findViewById(R.id.callButtonView).getParent();
+            // These views are removed from the layout rather than hidden, so later
+            // findViewById calls on this row return null for them.
+            parentView.removeView(convertView.findViewById(R.id.callButtonView));
+            parentView.removeView(convertView.findViewById(R.id.liner));
+            final Bitmap receiveOrderBitMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.receive_order_button);
+            viewHolder.operateOrderButtonView.setImageBitmap(receiveOrderBitMap);
+            // setPadding takes raw pixels, not dp.
+            viewHolder.operateOrderButtonView.setPadding(15, 40, 15, 30);
+            viewHolder.operateOrderButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, OrderDetailActivity.class);
-                    // FLAG_ACTIVITY_NEW_TASK lets startActivity run from a context that is not an
-                    // Activity, such as the application context.
+                    // The int id is boxed to get its decimal string, e.g. 42 becomes "42".
+                    String orderId = ((Integer) order.getOrderId()).toString();
+                    // The network call runs off the UI thread; onPostExecute reports the
+                    // result.
+                    new ReceiveOrder().execute(orderId);
+                }
+            });
+        } else if (order.getStatus().equals("received")) {
+            viewHolder.callButtonView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    String patientPhone = order.getPatientPhone();
+                    // ACTION_CALL dials at once and needs the CALL_PHONE permission.
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + patientPhone));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("order", order);
                     context.startActivity(intent);
                 }
             });
-            // Only "unreceived" and "received" get listeners. Any other status leaves both buttons
-            // inert.
-            if (order.getStatus().equals("unreceived")) {
-                // Not yet accepted: drop the call button and turn the action button into "receive order"
-                ViewGroup parentView = (ViewGroup) convertView.findViewById(R.id.callButtonView).getParent();
-                // These views are removed from the layout rather than hidden, so later
-                // findViewById calls on this row return null for them.
-                parentView.removeView(convertView.findViewById(R.id.callButtonView));
-                parentView.removeView(convertView.findViewById(R.id.liner));
-                final Bitmap receiveOrderBitMap = BitmapFactory.decodeResource(context.getResources(), R.drawable.receive_order_button);
-                viewHolder.operateOrderButtonView.setImageBitmap(receiveOrderBitMap);
-                // setPadding takes raw pixels, not dp.
-                viewHolder.operateOrderButtonView.setPadding(15, 40, 15, 30);
-                viewHolder.operateOrderButtonView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The int id is boxed to get its decimal string, e.g. 42 becomes "42".
-                        String orderId = ((Integer) order.getOrderId()).toString();
-                        // The network call runs off the UI thread; onPostExecute reports the
-                        // result.
-                        new ReceiveOrder().execute(orderId);
-                    }
-                });
-            } else if (order.getStatus().equals("received")) {
-                viewHolder.callButtonView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String patientPhone = order.getPatientPhone();
-                        // ACTION_CALL dials at once and needs the CALL_PHONE permission.
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + patientPhone));
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
-                    }
-                });
-                viewHolder.operateOrderButtonView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(context, PrescriptionActivity.class);
-                        intent.putExtra("order", order);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
-                    }
-                });
-            }
-            convertView.setTag(viewHolder);
-        } else {
-            ViewHolder ignored = (ViewHolder) convertView.getTag();
+            viewHolder.operateOrderButtonView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(context, PrescriptionActivity.class);
+                    intent.putExtra("order", order);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
+            });
         }
+        convertView.setTag(viewHolder);
         return convertView;
     }
 

@@ -54,30 +54,32 @@ public class OfferAdapter extends MyListBaseAdapter {
             viewHolder.offerNameView = (TextView) convertView.findViewById(R.id.offerNameView);
             viewHolder.EndTimeView = (TextView) convertView.findViewById(R.id.endTiemView);
 
-            viewHolder.hospitalNameView.setText(list.get(position).getHospital());
-            viewHolder.offerNameView.setText(list.get(position).getName());
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            // End date is shown as yyyy-MM-dd with no time of day.
-            String endTimeStr = sdf.format(list.get(position).getEndTime());
-            viewHolder.EndTimeView.setText(endTimeStr);
-
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The offer is read from the list at click time, so it reflects the list's
-                    // contents then, not when the row was built.
-                    OfferModel offer = list.get(position);
-                    Intent intent = new Intent(context, OfferDetailActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // putExtra with an object needs OfferModel to be Serializable or Parcelable.
-                    intent.putExtra("offer", offer);
-                    context.startActivity(intent);
-                }
-            });
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+
+        // Filled for this position on every call, also for a reused row.
+        viewHolder.hospitalNameView.setText(list.get(position).getHospital());
+        viewHolder.offerNameView.setText(list.get(position).getName());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        // End date is shown as yyyy-MM-dd with no time of day.
+        String endTimeStr = sdf.format(list.get(position).getEndTime());
+        viewHolder.EndTimeView.setText(endTimeStr);
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The offer is read from the list at click time, so it reflects the list's
+                // contents then, not when the row was built.
+                OfferModel offer = list.get(position);
+                Intent intent = new Intent(context, OfferDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // putExtra with an object needs OfferModel to be Serializable or Parcelable.
+                intent.putExtra("offer", offer);
+                context.startActivity(intent);
+            }
+        });
         return convertView;
     }
 

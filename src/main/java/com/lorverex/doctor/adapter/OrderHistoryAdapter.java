@@ -63,56 +63,54 @@ public class OrderHistoryAdapter extends MyListBaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.list_finish_order, parent, false);
-            // Must run before userNameView is copied into the holder below, or the copy is null.
-            ButterKnife.bind(this, convertView);
-            final OrderInfoModel order = list.get(position);
+        // A fresh row is built on every call, as its structure depends on its order, so a reused
+        // convertView is ignored and each row shows and acts on its own order.
+        convertView = LayoutInflater.from(context).inflate(R.layout.list_finish_order, parent, false);
+        // Must run before userNameView is copied into the holder below, or the copy is null.
+        ButterKnife.bind(this, convertView);
+        final OrderInfoModel order = list.get(position);
 
-            ViewHolder viewHolder = new ViewHolder();
-            viewHolder.userNameView = this.userNameView;
-            viewHolder.doctorGetMoneyView = (TextView) convertView.findViewById(R.id.doctorGetMoneyView);
-            viewHolder.descView = (TextView) convertView.findViewById(R.id.descView);
-            viewHolder.addressView = (TextView) convertView.findViewById(R.id.addressView);
-            viewHolder.serviceTimeView = (TextView) convertView.findViewById(R.id.serviceTimeView);
-            viewHolder.orderStatusView = (TextView) convertView.findViewById(R.id.orderStatusView);
+        ViewHolder viewHolder = new ViewHolder();
+        viewHolder.userNameView = this.userNameView;
+        viewHolder.doctorGetMoneyView = (TextView) convertView.findViewById(R.id.doctorGetMoneyView);
+        viewHolder.descView = (TextView) convertView.findViewById(R.id.descView);
+        viewHolder.addressView = (TextView) convertView.findViewById(R.id.addressView);
+        viewHolder.serviceTimeView = (TextView) convertView.findViewById(R.id.serviceTimeView);
+        viewHolder.orderStatusView = (TextView) convertView.findViewById(R.id.orderStatusView);
 
-            viewHolder.userNameView.setText(order.getPatientName());
-            viewHolder.doctorGetMoneyView.setText(order.getDoctorGetMoney().toString());
-            viewHolder.descView.setText(order.getIllnessDesc().toString());
+        viewHolder.userNameView.setText(order.getPatientName());
+        viewHolder.doctorGetMoneyView.setText(order.getDoctorGetMoney().toString());
+        viewHolder.descView.setText(order.getIllnessDesc().toString());
+        viewHolder.addressView.setText(order.getPatientInfo().getAddress());
+        viewHolder.serviceTimeView.setText(order.getServiceTime().toLocaleString());
+        // The status is translated through DisplayEnglish.orderStatusMap. A status missing
+        // from the map yields null, and the view shows empty text.
+        String orderStatus = DisplayEnglish.orderStatusMap.get(order.getStatus());
+       viewHolder.orderStatusView.setText(orderStatus);
+
+        // Only orderType 1 shows the address. Other types hide the address row and relabel the
+        // description label as order status.
+        if (order.getOrderType()==1){
             viewHolder.addressView.setText(order.getPatientInfo().getAddress());
-            viewHolder.serviceTimeView.setText(order.getServiceTime().toLocaleString());
-            // The status is translated through DisplayEnglish.orderStatusMap. A status missing
-            // from the map yields null, and the view shows empty text.
-            String orderStatus = DisplayEnglish.orderStatusMap.get(order.getStatus());
-           viewHolder.orderStatusView.setText(orderStatus);
-
-            // Only orderType 1 shows the address. Other types hide the address row and relabel the
-            // description label as order status.
-            if (order.getOrderType()==1){
-                viewHolder.addressView.setText(order.getPatientInfo().getAddress());
-            }else {
-                LinearLayout lladdress=(LinearLayout)convertView.findViewById(R.id.lladdressview);
-                lladdress.setVisibility( convertView.GONE);
-                TextView  bingqing=(TextView)convertView.findViewById(R.id.miaoshu);
-                bingqing.setText("订单状态：");
-            }
-
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    Intent intent = new Intent(context, OrderDetailActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    // putExtra with an object needs OrderInfoModel to be Serializable or
-                    // Parcelable.
-                    intent.putExtra("order", order);
-                    context.startActivity(intent);
-                }
-            });
-            convertView.setTag(viewHolder);
-        } else {
-            ViewHolder ignored = (ViewHolder) convertView.getTag();
+        }else {
+            LinearLayout lladdress=(LinearLayout)convertView.findViewById(R.id.lladdressview);
+            lladdress.setVisibility( convertView.GONE);
+            TextView  bingqing=(TextView)convertView.findViewById(R.id.miaoshu);
+            bingqing.setText("订单状态：");
         }
+
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, OrderDetailActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // putExtra with an object needs OrderInfoModel to be Serializable or
+                // Parcelable.
+                intent.putExtra("order", order);
+                context.startActivity(intent);
+            }
+        });
+        convertView.setTag(viewHolder);
         return convertView;
     }
 

@@ -35,8 +35,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorverex.doctor.AppTest;
 import com.lorverex.doctor.R;
+import com.lorverex.doctor.model.OfferModel;
 import com.lorverex.doctor.model.OrderInfoModel;
 import com.lorverex.doctor.ui.aboutMore.AboutMoreActivity;
+import com.lorverex.doctor.ui.aboutMore.OfferDetailActivity;
+import com.lorverex.doctor.ui.aboutMore.OfferListActivity;
 import com.lorverex.doctor.ui.currentOrder.MainActivity;
 import com.lorverex.doctor.ui.currentOrder.OrderDetailActivity;
 import com.lorverex.doctor.ui.currentOrder.PrescriptionActivity;
@@ -451,5 +454,45 @@ public class OrderJobsTest extends AppTest {
         locate();
         settle();
         assertTrue(server.locations.isEmpty());
+    }
+
+    private static int orderId(Intent intent) {
+        return ((OrderInfoModel) intent.getParcelableExtra("order")).getOrderId();
+    }
+
+    /** A list scrolled past one screen hands a row built for one position back for another. */
+    @Test
+    public void reusedRowsShowAndActOnTheirOwnItem() {
+        login(A, "doctor123");
+        MainActivity main = main(null);
+        ListView lv = list(main).getRefreshableView();
+        View r = lv.getAdapter().getView(position(main, 104), row(main, 101), lv);
+        assertEquals("血压偏高，需要复查", text(r, R.id.descView));
+        r.findViewById(R.id.callButtonView).performClick();
+        assertEquals("tel:13900000001", shadowOf(app()).getNextStartedActivity().getDataString());
+        r.findViewById(R.id.operateOrderButtonView).performClick();
+        assertEquals(104, orderId(waitForActivity(PrescriptionActivity.class)));
+        r.performClick();
+        assertEquals(104, orderId(waitForActivity(OrderDetailActivity.class)));
+        r = lv.getAdapter().getView(position(main, 101), r, lv);
+        assertEquals("发烧三天，体温38.5度", text(r, R.id.descView));
+        r.findViewById(R.id.operateOrderButtonView).performClick();
+        waitForActivity(MainActivity.class);
+        assertEquals("received", server.orders.get(101).get("status").asText());
+
+        OrderHistoryActivity h = start(OrderHistoryActivity.class);
+        ListView hv = list(h).getRefreshableView();
+        View evaluated = loaded(h, null).getView(1, hv.getAdapter().getView(0, null, hv), hv);
+        assertEquals("刘大伟 已评价", text(evaluated, R.id.userNameView) + " " + text(evaluated, R.id.orderStatusView));
+        evaluated.performClick();
+        assertEquals(106, orderId(waitForActivity(OrderDetailActivity.class)));
+
+        OfferListActivity offers = start(OfferListActivity.class);
+        ListView ov = (ListView) offers.findViewById(R.id.offerListView);
+        waitFor("offers", () -> ov.getAdapter() != null);
+        View third = ov.getAdapter().getView(2, ov.getAdapter().getView(0, null, ov), ov);
+        assertEquals("北京儿童医院", text(third, R.id.hospitalNameView));
+        third.performClick();
+        assertEquals(3, ((OfferModel) waitForActivity(OfferDetailActivity.class).getParcelableExtra("offer")).getOfferId().intValue());
     }
 }
