@@ -38,6 +38,10 @@ public class LocationClient {
         }
     }
 
+    public void stop() {
+        // start() hands over one fix and leaves nothing running, so there is nothing to stop here.
+    }
+
     private Location lastKnownLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) {

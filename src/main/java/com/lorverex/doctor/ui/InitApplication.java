@@ -25,6 +25,7 @@ public class InitApplication extends Application {
         ImageLoader.getInstance().init(config);
 
         //收集全局异常
+        final Thread.UncaughtExceptionHandler systemHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             //程序出现异常时触发该函数
 
@@ -37,7 +38,7 @@ public class InitApplication extends Application {
 
                         Looper.prepare();
                         Log.e("catchException", e.toString());
-                        if (e.toString().equals(" java.lang.IllegalArgumentException")) {
+                        if (e.toString().equals("java.lang.IllegalArgumentException")) {
                             SharedPreferences sharedPref = InitApplication.this.getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPref.edit();
                             editor.putBoolean("alreadyLogin", false);
@@ -55,6 +56,10 @@ public class InitApplication extends Application {
                     Thread.sleep(100);
                 } catch (InterruptedException e1) {
                     Log.e("init", e1.toString());
+                }
+                // 主线程已停止，交给系统处理以结束进程
+                if (thread == Looper.getMainLooper().getThread() && systemHandler != null) {
+                    systemHandler.uncaughtException(thread, e);
                 }
             }
         });

@@ -30,7 +30,7 @@ public class NetWork {
 		restTemplate.getMessageConverters().add(
 				new MappingJackson2HttpMessageConverter());
 		// 查看params是否为空，对pathvariable的url进行处理
-		if (params == null)
+		if (params == null || params.length == 0)
 			object = restTemplate.getForObject(serverPath + "?phoneNo="
 					+ phoneNo + "&token=" + token + "&doctorId=" + doctorId,
 					responseType);

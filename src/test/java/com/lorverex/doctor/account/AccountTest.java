@@ -25,6 +25,7 @@ import com.lorverex.doctor.ui.loginRegister.LoginActivity;
 import com.lorverex.doctor.ui.loginRegister.RegisterActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -187,6 +188,16 @@ public class AccountTest extends AppTest {
         waitForToast("患者不能登录医生端");
         assertFalse(prefs().getBoolean("alreadyLogin", false));
         assertNull(shadowOf(app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginWithoutServerSaysSoAndClosesProgress() {
+        server.stop();
+        server = null;
+        loginScreen("13800000001", "doctor123", true);
+        waitFor("login to fail", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请检查输入或网络连接", getTextOfLatestToast());
+        assertFalse(prefs().getBoolean("alreadyLogin", false));
     }
 
     @Test

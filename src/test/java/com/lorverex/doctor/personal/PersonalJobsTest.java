@@ -1,6 +1,7 @@
 package com.lorverex.doctor.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +51,7 @@ import com.lorverex.doctor.ui.personalCenter.VerifyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -134,6 +136,18 @@ public class PersonalJobsTest extends AppTest {
         press(w, "提现");
         waitForToast("余额不足");
         assertEquals(6, server.doctors.get(A).withArray("operations").size());
+    }
+
+    @Test
+    public void withdrawWaitsForTheBalance() {
+        login(A, "doctor123");
+        server.stop();
+        server = null;
+        MyWalletActivity wallet = start(MyWalletActivity.class);
+        settle();
+        press(wallet, "提现");
+        assertEquals("请检查输入或网络连接", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test
@@ -252,6 +266,7 @@ public class PersonalJobsTest extends AppTest {
     /** The picture of that colour is uploaded, 100 px wide, then served back and kept as the local head icon. */
     private void uploaded(int color) {
         waitForToast("头像上传成功");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.doctors.get(A).get("haveIcon").asBoolean());
         Bitmap up = image(server.images.get("headIcon/" + A + ".jpg"));
         assertEquals(100 + " " + color, up.getWidth() + " " + up.getPixel(50, 50));
@@ -278,8 +293,11 @@ public class PersonalJobsTest extends AppTest {
         }
 
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[] {MediaStore.Images.ImageColumns.DATA});
-            c.addRow(new Object[] {uri.getPath()});
+            // A picture that is gone has no row; one kept elsewhere has no file path column.
+            MatrixCursor c = new MatrixCursor(new String[] {uri.getPath().equals("/elsewhere") ? "_id" : MediaStore.Images.ImageColumns.DATA});
+            if (!uri.getPath().equals("/gone")) {
+                c.addRow(new Object[] {uri.getPath()});
+            }
             return c;
         }
 
@@ -309,6 +327,11 @@ public class PersonalJobsTest extends AppTest {
         Intent pick = shadowOf(pc).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertEquals("image/*", pick.getType());
+        for (String path : new String[] {"/gone", "/elsewhere"}) {
+            shadowOf(pc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.pictures" + path)));
+        }
+        settle();
+        assertFalse(server.doctors.get(A).get("haveIcon").asBoolean());
         Uri uri = new Uri.Builder().scheme("content").authority("test.pictures").path(picture("p.png", Color.RED).getPath()).build();
         shadowOf(pc).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
         uploaded(Color.RED);
@@ -401,7 +424,11 @@ public class PersonalJobsTest extends AppTest {
 
     @Test
     public void verifyFormRefusesEachBadFieldAndTakesLimits() throws Exception {
+        Robolectric.setupContentProvider(Pictures.class, "test.pictures");
         VerifyActivity v = verify(B);
+        v.findViewById(R.id.idCardButton).performClick();
+        shadowOf(v).receiveResult(shadowOf(v).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.pictures/gone")));
         birthday(v, 1990, 0, 2);
         form(v, "儿科", "北京儿童医院", "小儿哮喘", "11010119900102002X", "110000009876543", "13800000002");
         press(v, "提交");
@@ -426,6 +453,11 @@ public class PersonalJobsTest extends AppTest {
         assertNull(server.doctors.get(B).get("verify"));
         type(v, R.id.alipayNoView, "li@example.com");
         press(v, "女");
+        String token = server.tokens.put(B, "elsewhere");
+        press(v, "提交");
+        waitFor("refusal", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.doctors.get(B).get("verify"));
+        server.tokens.put(B, token);
         press(v, "提交");
         waitForToast("提交成功，等待审核");
         JsonNode sent = server.doctors.get(B).get("verify");

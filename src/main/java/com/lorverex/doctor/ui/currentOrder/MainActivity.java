@@ -224,14 +224,7 @@ public class MainActivity extends ActionBarActivity {
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.remove("serviceOpen");
         editor.commit();
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                NetWork.getWithToken(getApplicationContext(),
-                        UriPath.SET_SERVICE_STATE, ResultModel.class,
-                        "false");
-            }
-        });
+        new CloseService().execute();
     }
 
     /**
@@ -346,6 +339,7 @@ public class MainActivity extends ActionBarActivity {
                 else{
                     canConnServer = false;
                 }
+                urlConn.disconnect();
             }
             catch (Exception e){
                 canConnServer = false;

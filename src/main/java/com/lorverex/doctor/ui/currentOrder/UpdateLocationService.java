@@ -27,6 +27,7 @@ import java.net.URL;
 public class UpdateLocationService extends Service {
 
     private final IBinder mBinder = new LocalBinder();
+    private LocationClient mLocClient;
 
     public class LocalBinder extends Binder {
         UpdateLocationService getService() {
@@ -48,6 +49,15 @@ public class UpdateLocationService extends Service {
         new ConnectServer().execute();
     }
 
+    @Override
+    public void onDestroy() {
+        // 停止定位，关闭gps
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        super.onDestroy();
+    }
+
 
     private class ConnectServer extends AsyncTask<String, Void, Boolean> {
 
@@ -60,7 +70,9 @@ public class UpdateLocationService extends Service {
                 // reachable.
                 httpURLConnection.setConnectTimeout(10000);
                 // Only status 200 counts as reachable; any other status skips location updates.
-                if (httpURLConnection.getResponseCode() == 200) {
+                int responseCode = httpURLConnection.getResponseCode();
+                httpURLConnection.disconnect();
+                if (responseCode == 200) {
                     return true;
                 } else {
                     return false;
@@ -83,7 +95,7 @@ public class UpdateLocationService extends Service {
      * MyLocationListenner.
      */
     private Location getLastKnownLocation() {
-        LocationClient mLocClient = new LocationClient(getApplicationContext());
+        mLocClient = new LocationClient(getApplicationContext());
         //声明LocationClient类
         BDLocationListener myListener = new MyLocationListenner();
         mLocClient.registerLocationListener(myListener);

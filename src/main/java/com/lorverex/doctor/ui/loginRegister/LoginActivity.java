@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lorverex.doctor.R;
 import com.lorverex.doctor.constant.UriPath;
@@ -139,6 +140,15 @@ public class LoginActivity extends ActionBarActivity {
 								View view, Bitmap loadedImage) {
 							MyBitMap.toFile(loadedImage,
 									getApplicationContext());
+							progress.dismiss();
+							startActivity(new Intent(getApplicationContext(),
+									MainActivity.class));
+						}
+
+						@Override
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
+							progress.dismiss();
 							startActivity(new Intent(getApplicationContext(),
 									MainActivity.class));
 						}
@@ -147,6 +157,7 @@ public class LoginActivity extends ActionBarActivity {
 			Bitmap icon = BitmapFactory.decodeResource(
 					LoginActivity.this.getResources(), R.drawable.header_img);
 			MyBitMap.toFile(icon, getApplicationContext());
+			progress.dismiss();
 			startActivity(new Intent(getApplicationContext(),
 					MainActivity.class));
 		}
@@ -180,14 +191,23 @@ public class LoginActivity extends ActionBarActivity {
 			restTemplate.getMessageConverters().add(
 					new MappingJackson2HttpMessageConverter());
 
-			GetTokenModel result = restTemplate.getForObject(url2,
-					GetTokenModel.class, phoneNo, password, AppKey, deviceToken);
+			GetTokenModel result;
+			try {
+				result = restTemplate.getForObject(url2,
+						GetTokenModel.class, phoneNo, password, AppKey, deviceToken);
+			} catch (Exception e) {
+				// 网络或服务器出错
+				result = null;
+			}
 			return result;
 		}
 
 		@Override
 		protected void onPostExecute(GetTokenModel result) {
-			if (result.getCode() == 0) {
+			if (result == null) {
+				ToastUtils.showToast(getApplicationContext(), "请检查输入或网络连接");
+				progress.dismiss();
+			} else if (result.getCode() == 0) {
 
 				ToastUtils.showToast(getApplicationContext(), "密码错误，请重新输入");
 				progress.dismiss();

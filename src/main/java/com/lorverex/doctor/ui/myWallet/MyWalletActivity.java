@@ -15,6 +15,7 @@ import com.lorverex.doctor.adapter.MyWalletAdapter;
 import com.lorverex.doctor.constant.UriPath;
 import com.lorverex.doctor.model.AccountOperateModel;
 import com.lorverex.doctor.util.NetWork;
+import com.lorverex.doctor.util.ToastUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +51,11 @@ public class MyWalletActivity extends ActionBarActivity {
 
     //提现
     public void openWithdraw(View view) {
+        // 余额还没取到
+        if (currentMoney == null) {
+            ToastUtils.showToast(getApplicationContext(), "请检查输入或网络连接");
+            return;
+        }
         Intent intent = new Intent(this.getApplicationContext(), WithdrawActivity.class);
         intent.putExtra("currentMoney", this.currentMoney.toString());
         startActivity(intent);
@@ -82,13 +88,14 @@ public class MyWalletActivity extends ActionBarActivity {
 
         @Override
         protected Double doInBackground(String... params) {
-            currentMoney = NetWork.getWithToken(getApplicationContext(),
+            Double currentMoney = NetWork.getWithToken(getApplicationContext(),
                     UriPath.GET_CURRENT_MONEY, Double.class, null);
             return currentMoney;
         }
 
         @Override
         protected void onPostExecute(Double currentMoney) {//主线程中执行
+            MyWalletActivity.this.currentMoney = currentMoney;
             TextView currentMoneyView = (TextView) findViewById(R.id.currentMoney);
             currentMoneyView.setText(currentMoney.toString());
         }

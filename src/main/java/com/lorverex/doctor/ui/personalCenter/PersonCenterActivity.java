@@ -85,6 +85,7 @@ public class PersonCenterActivity extends ActionBarActivity {
     CircularImage headIconView;
 
     String headIconFilePath;
+    ProgressDialog progress;
     /**
      * Result of setting the push alias on logout. Only code 0 shows a toast; 6002 and every other
      * code are just logged.
@@ -249,6 +250,7 @@ public class PersonCenterActivity extends ActionBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
+        headIconFilePath = null;
 
         if (requestCode == GALLERY_PICTURE) {
 
@@ -260,9 +262,11 @@ public class PersonCenterActivity extends ActionBarActivity {
                 if (cursor != null) {
                     //Link to the image
                     int idx;
-                    cursor.moveToFirst();
                     idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    headIconFilePath = cursor.getString(idx);
+                    if (cursor.moveToFirst() && idx != -1) {
+                        headIconFilePath = cursor.getString(idx);
+                    }
+                    cursor.close();
 
                 }
 
@@ -300,10 +304,10 @@ public class PersonCenterActivity extends ActionBarActivity {
             }
         }
 
-        // This check runs for every request code. Because headIconFilePath is a field, a value
-        // kept from an earlier pick also starts an upload.
+        // This check runs for every request code. headIconFilePath is cleared above, so only a
+        // picture from this result starts an upload.
         if (headIconFilePath != null) {
-            ProgressDialog progress = new ProgressDialog(this);
+            progress = new ProgressDialog(this);
             progress.setTitle("正在上传");
             progress.setMessage("请稍候...");
             progress.show();
@@ -352,6 +356,7 @@ public class PersonCenterActivity extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(ResultModel result) {
+            progress.dismiss();
             ToastUtils.showToast(getApplicationContext(), result.getMsg());
             // Code 1 means the upload succeeded. Then the "haveIcon" flag is set, and the image at
             // the stored "headIconPath" is fetched, saved locally and followed by opening

@@ -198,9 +198,9 @@ public class SubmitVerifyFragment extends Fragment {
 			// own path is used instead.
 			Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
 			if(cursor != null) {
-				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				imgPath = cursor.getString(column_index);
+				int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if(cursor.moveToFirst() && column_index != -1)
+					imgPath = cursor.getString(column_index);
 			}else{
 				imgPath = uri.getPath();
 			}
@@ -270,15 +270,25 @@ public class SubmitVerifyFragment extends Fragment {
             restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
             // The trailing values fill the URL template variables by position. Their order must
             // match the placeholders in the template.
-            ResultModel resultModel = restTemplate.exchange(url, HttpMethod.POST, imgEntity, ResultModel.class, sex, birthday, department, idCard, qualificationNo, alipayNo, specialty, hospital).getBody();
+            ResultModel resultModel;
+            try {
+                resultModel = restTemplate.exchange(url, HttpMethod.POST, imgEntity, ResultModel.class, sex, birthday, department, idCard, qualificationNo, alipayNo, specialty, hospital).getBody();
+            } catch (Exception e) {
+                resultModel = ResultModel.createModel(0, e.toString());
+            }
 			return resultModel;
 		}
 		public void onPostExecute(ResultModel result){
 			progress.dismiss();
 			ToastUtils.showToast(context, result.getMsg());
-			// The server message is shown either way. Only code 1 moves on to MainActivity.
+			// The server message is shown either way. Only code 1 moves on to MainActivity; any
+			// other code gives the button back, so the form can be sent again.
 			if(result.getCode() == 1)
 				startActivity(new Intent(getActivity(),MainActivity.class));
+			else {
+				submitVerifyButton.setText("提交");
+				submitVerifyButton.setClickable(true);
+			}
 		}
 	}
 }

@@ -66,8 +66,10 @@ public class VerifyActivity extends ActionBarActivity {
 	public void replaceFragment(android.app.Fragment fragmentToChange) {
 		android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.replace(R.id.activityVerify, fragmentToChange);
-		// Adding the transaction to the back stack lets Back return to the previous fragment.
-		transaction.addToBackStack(null);
+		// Only a fragment that replaces another goes on the back stack, so Back returns to that
+		// one, and Back from the first leaves the screen instead of showing it empty.
+		if (getFragmentManager().findFragmentById(R.id.activityVerify) != null)
+			transaction.addToBackStack(null);
 		transaction.commit();
 	}
 
