@@ -293,6 +293,8 @@ public class PersonCenterActivity extends ActionBarActivity {
                             headIconFilePath = uri.toString();
                         } while (cursor.moveToNext());
                         cursor.close();
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
 
                     // Scales the thumbnail to 100x100. The file path returned by MyBitMap.toFile
