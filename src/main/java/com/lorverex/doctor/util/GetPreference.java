@@ -17,51 +17,33 @@ public class GetPreference {
 	/**
 	 * String getters return null for a key never stored; boolean getters default to false.
 	 */
-	public static Object getUserName(Context context) {
-		
-		String userName;
+	public static String getUserName(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
-		userName = sp.getString(USER_NAME, null);
-			
-		
-		return userName;
+		return sp.getString(USER_NAME, null);
 	}
 	
 	public static String getPhoneNo(Context context) {
-		
-		String phoneNo;
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
-		phoneNo = sp.getString("phoneNo", null);
-			
-		
-		return phoneNo;
+		return sp.getString("phoneNo", null);
 	}
 	
 
 	public static boolean getHaveIcon(Context context) {
-
-		
-		
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
-		boolean result = sp.getBoolean(HAVE_ICON, false);
-		
-		
-		return result;
+		return sp.getBoolean(HAVE_ICON, false);
 	}
 	
 	public static boolean getAlreadyLogin(Context context) {
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
-		boolean result = sp.getBoolean(ALREADY_LOGIN, false);
-		
-		return result;
+		return sp.getBoolean(ALREADY_LOGIN, false);
 	}
 	
 	
@@ -69,31 +51,23 @@ public class GetPreference {
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
-		boolean result = sp.getBoolean(SERVICE_OPEN, false);
-		
-		return result;
+		return sp.getBoolean(SERVICE_OPEN, false);
 	}
 	
 	public static String getToken(Context context) {
-		String token;
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
-		token = sp.getString("token", null);
-			
-		return token;
+		return sp.getString("token", null);
 	}
 	
 	public static String getPreference(Context context, String whatToGet){
-		String preference;
 		SharedPreferences sp = context.getSharedPreferences("tokenSharedPref",
 				Context.MODE_PRIVATE);
 
 		// Unlike the typed getters, a missing key yields a single space rather than null, so a
 		// null check never detects an absent value.
-		preference = sp.getString(whatToGet, " ");
-			
-		return preference;
+		return sp.getString(whatToGet, " ");
 	}
 	
 	public static boolean setPreference(Context context, String whatToSet, String value){

@@ -27,7 +27,7 @@ public class WithdrawActivity extends ActionBarActivity {
         SetActionBar.set(this, "提现");
 
         TextView userNameView = (TextView) findViewById(R.id.userNameTop);
-        String userName = (String) GetPreference.getUserName(this);
+        String userName = GetPreference.getUserName(this);
         userNameView.setText(userName);
 
         TextView currentMoneyView = (TextView) findViewById(R.id.currentMoney);

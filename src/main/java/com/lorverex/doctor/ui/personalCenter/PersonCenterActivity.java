@@ -119,8 +119,8 @@ public class PersonCenterActivity extends ActionBarActivity {
         setContentView(R.layout.activity_person_center);
         ButterKnife.bind(this);
         SetActionBar.set(this, "个人中心");
-        userNameTopView.setText((String) GetPreference.getUserName(context));
-        userNameView.setText((String) GetPreference.getUserName(context));
+        userNameTopView.setText(GetPreference.getUserName(context));
+        userNameView.setText(GetPreference.getUserName(context));
         // If the stored path is missing or cannot be decoded, the layout's default head image
         // stays in place.
         String path = GetPreference.getPreference(context, "headIconLocalPath");
@@ -172,8 +172,8 @@ public class PersonCenterActivity extends ActionBarActivity {
 
     private void sendHTTP() {
         HttpUtils http = new HttpUtils();
-        String token = (String) GetPreference.getToken(this);
-        String phoneNo = (String) GetPreference.getPhoneNo(this);
+        String token = GetPreference.getToken(this);
+        String phoneNo = GetPreference.getPhoneNo(this);
         String PTAH;
         PTAH = UriPath.LOGINOUT + "phoneNo=" + phoneNo + "&token=" + token + "&urlPhoneNo=" + phoneNo;
 
