@@ -115,8 +115,8 @@ public class CurrentOrderAdapter extends MyListBaseAdapter {
             viewHolder.operateOrderButtonView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The int id is boxed to get its decimal string, e.g. 42 becomes "42".
-                    String orderId = ((Integer) order.getOrderId()).toString();
+                    // The id goes as its decimal string, e.g. 42 becomes "42".
+                    String orderId = order.getOrderId().toString();
                     // The network call runs off the UI thread; onPostExecute reports the
                     // result.
                     new ReceiveOrder().execute(orderId);
@@ -172,7 +172,7 @@ public class CurrentOrderAdapter extends MyListBaseAdapter {
             String orderId = params[0];
             // The single order-id argument is passed to NetWork.getWithToken with the
             // RECEIVE_ORDER path.
-            return (ResultModel) NetWork.getWithToken(context, UriPath.RECEIVE_ORDER, ResultModel.class, orderId);
+            return NetWork.getWithToken(context, UriPath.RECEIVE_ORDER, ResultModel.class, orderId);
         }
 
         @Override

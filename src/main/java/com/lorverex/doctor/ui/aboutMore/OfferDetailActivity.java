@@ -47,8 +47,7 @@ public class OfferDetailActivity extends ActionBarActivity {
         protected ResultModel doInBackground(String... params) {
             String offerId = offer.getOfferId().toString();
             String doctorId = getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE).getString("clientId", "a");
-            ResultModel re = (ResultModel) NetWork.getWithToken(getApplicationContext(), UriPath.APPLY_OFFER, ResultModel.class, doctorId, offerId);
-            return re;
+            return NetWork.getWithToken(getApplicationContext(), UriPath.APPLY_OFFER, ResultModel.class, doctorId, offerId);
         }
 
         @Override

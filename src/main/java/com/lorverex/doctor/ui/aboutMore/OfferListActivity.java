@@ -34,9 +34,8 @@ public class OfferListActivity extends ActionBarActivity {
 
         @Override
         protected List<OfferModel> doInBackground(String... params) {
-            OfferModel[] accountOperateHistory = (OfferModel[]) NetWork.getWithToken(getApplicationContext(), UriPath.LIST_OFFER, OfferModel[].class, null);
-            List<OfferModel> re = Arrays.asList(accountOperateHistory);
-            return re;
+            OfferModel[] offers = NetWork.getWithToken(getApplicationContext(), UriPath.LIST_OFFER, OfferModel[].class, null);
+            return Arrays.asList(offers);
         }
 
         @Override

@@ -234,10 +234,9 @@ public class MainActivity extends ActionBarActivity {
 
         @Override
         protected ResultModel doInBackground(String... params) {
-            ResultModel resultModel = NetWork.getWithToken(getApplicationContext(),
+            return NetWork.getWithToken(getApplicationContext(),
                     UriPath.SET_SERVICE_STATE, ResultModel.class,
                     "false");
-            return resultModel;
         }
 
     }
@@ -251,12 +250,9 @@ public class MainActivity extends ActionBarActivity {
         @Override
         protected ResultModel doInBackground(String... params) {
             // Requests the opposite of the current serviceOpen, sent as "true" or "false".
-            Boolean toBoolean = new Boolean(!serviceOpen.booleanValue());
-            ResultModel resultModel = NetWork.getWithToken(getApplicationContext(),
+            return NetWork.getWithToken(getApplicationContext(),
                     UriPath.SET_SERVICE_STATE, ResultModel.class,
-                    toBoolean.toString());
-
-            return resultModel;
+                    String.valueOf(!serviceOpen));
         }
 
         @Override
@@ -296,12 +292,11 @@ public class MainActivity extends ActionBarActivity {
     private class ListOrder extends AsyncTask<String, Void, List<OrderInfoModel>> {
         @Override
         protected List<OrderInfoModel> doInBackground(String... params) {
-            OrderInfoModel[] OrderInfoArr = NetWork.getWithToken(getApplicationContext(),
+            OrderInfoModel[] orderInfoArray = NetWork.getWithToken(getApplicationContext(),
                     UriPath.LIST_CURRENT_ORDER, OrderInfoModel[].class,
                     null);
             // Arrays.asList returns a fixed-size list backed by the array.
-            List<OrderInfoModel> re = Arrays.asList(OrderInfoArr);
-            return re;
+            return Arrays.asList(orderInfoArray);
         }
 
         @Override

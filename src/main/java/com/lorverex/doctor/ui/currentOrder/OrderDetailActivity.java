@@ -183,11 +183,9 @@ public class OrderDetailActivity extends ActionBarActivity {
         @Override
         protected ResultModel doInBackground(String... params) {
             Integer orderId = order.getOrderId();
-            ResultModel resultModel = NetWork.getWithToken(getApplicationContext(),
+            return NetWork.getWithToken(getApplicationContext(),
                     UriPath.RECEIVE_ORDER, ResultModel.class,
                     orderId.toString());
-
-            return resultModel;
         }
 
         @Override

@@ -68,8 +68,7 @@ public class PrescriptionActivity extends ActionBarActivity {
             String prescription = prescriptionView.getText().toString();
             // Order id, check result and prescription are passed positionally, in that order, to
             // the finish-order path.
-            ResultModel re = NetWork.getWithToken(getApplicationContext(), UriPath.FINISH_ORDER, ResultModel.class, orderId.toString(), checkResult, prescription);
-            return re;
+            return NetWork.getWithToken(getApplicationContext(), UriPath.FINISH_ORDER, ResultModel.class, orderId.toString(), checkResult, prescription);
         }
 
         @Override

@@ -44,10 +44,9 @@ public class SickHistoryActivity extends ActionBarActivity {
     private class ListSickHistory extends AsyncTask<String, Void, List<SickHistoryModel>> {
         @Override
         protected List<SickHistoryModel> doInBackground(String... params) {
-            SickHistoryModel[] accountOperateHistory = NetWork.getWithToken(getApplicationContext(), UriPath.LIST_SICK_HISTORY, SickHistoryModel[].class, patientId);
+            SickHistoryModel[] sickHistories = NetWork.getWithToken(getApplicationContext(), UriPath.LIST_SICK_HISTORY, SickHistoryModel[].class, patientId);
             // Wraps the server's array as a fixed-size list backed by that array.
-            List<SickHistoryModel> re = Arrays.asList(accountOperateHistory);
-            return re;
+            return Arrays.asList(sickHistories);
         }
 
         @Override

@@ -64,12 +64,10 @@ public class AlterPasswordActivity extends ActionBarActivity {
 
 		@Override
 		protected ResultModel doInBackground(String... params) {
-			ResultModel result = NetWork.getWithToken(getApplicationContext(), 
+			return NetWork.getWithToken(getApplicationContext(), 
 					UriPath.UPDATE_PASSWORD_BY_PASSWORD, 
 					ResultModel.class,
 					oldPasswordStr,newPasswordStr);
-			
-			return result;
 		}
 		
 		@Override

@@ -62,10 +62,9 @@ public class AlterUserNameActivity extends ActionBarActivity {
 
         @Override
         protected ResultModel doInBackground(String... params) {
-            ResultModel resultModel = NetWork.getWithToken(getApplicationContext(),
+            return NetWork.getWithToken(getApplicationContext(),
                     UriPath.UPDATE_USER_NAME,
                     ResultModel.class, newUserName);
-            return resultModel;
         }
 
         @Override

@@ -48,10 +48,7 @@ public class InputPasswordActivity extends ActionBarActivity {
         protected ResultModel doInBackground(String... params) {
             String newPassword = params[0];
 
-            // 定义请求地址
-            final String url = UriPath.UPDATE_PASSWORD_BY_TOKEN;
-            ResultModel result = NetWork.getWithToken(getBaseContext(), url, ResultModel.class, newPassword);
-            return result;
+            return NetWork.getWithToken(getBaseContext(), UriPath.UPDATE_PASSWORD_BY_TOKEN, ResultModel.class, newPassword);
         }
 
         @Override

@@ -235,10 +235,9 @@ public class LoginActivity extends ActionBarActivity {
 
 		@Override
 		protected ResultModel doInBackground(String... params) {
-			ResultModel resultModel = NetWork.getWithToken(
+			return NetWork.getWithToken(
 					getApplicationContext(), UriPath.GET_DOCTOR_VERIFY,
 					ResultModel.class, (String[]) null);
-			return resultModel;
 		}
 
 		@Override

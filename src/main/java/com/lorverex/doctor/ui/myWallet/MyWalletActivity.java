@@ -70,8 +70,7 @@ public class MyWalletActivity extends ActionBarActivity {
         protected List<AccountOperateModel> doInBackground(String... params) {
             AccountOperateModel[] accountOperateHistory = NetWork.getWithToken(getApplicationContext(),
                     UriPath.GET_ACCOUNT_OPERATE_HISTORY, AccountOperateModel[].class, null);
-            List<AccountOperateModel> re = Arrays.asList(accountOperateHistory);
-            return re;
+            return Arrays.asList(accountOperateHistory);
         }
 
         @Override
@@ -88,9 +87,8 @@ public class MyWalletActivity extends ActionBarActivity {
 
         @Override
         protected Double doInBackground(String... params) {
-            Double currentMoney = NetWork.getWithToken(getApplicationContext(),
+            return NetWork.getWithToken(getApplicationContext(),
                     UriPath.GET_CURRENT_MONEY, Double.class, null);
-            return currentMoney;
         }
 
         @Override

@@ -56,10 +56,8 @@ public class WithdrawActivity extends ActionBarActivity {
             EditText withdrawMoney = ((EditText) findViewById(R.id.withdrawMoney));
             String withdrawMoneyStr = withdrawMoney.getText().toString();
 
-            ResultModel result = NetWork.getWithToken(getApplicationContext(),
+            return NetWork.getWithToken(getApplicationContext(),
                     UriPath.WITHDRAW, ResultModel.class, withdrawMoneyStr);
-
-            return result;
         }
 
         @Override

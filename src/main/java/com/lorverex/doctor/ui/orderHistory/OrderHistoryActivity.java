@@ -81,8 +81,7 @@ public class OrderHistoryActivity extends ActionBarActivity {
             }
             OrderInfoModel[] orderInfoArray = NetWork.getWithToken(getApplicationContext(), UriPath.LIST_FINISH_ORDER
                     , OrderInfoModel[].class, null);
-            List<OrderInfoModel> orderInfoList = Arrays.asList(orderInfoArray);
-            return orderInfoList;
+            return Arrays.asList(orderInfoArray);
         }
 
         @Override

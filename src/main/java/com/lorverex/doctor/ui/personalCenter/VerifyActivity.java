@@ -33,8 +33,7 @@ public class VerifyActivity extends ActionBarActivity {
 	
 	private class GetVerifyInfo extends AsyncTask<String, Void, ResultModel> {
 		protected ResultModel doInBackground(String... params) {
-			ResultModel resultModel = (ResultModel) NetWork.getWithToken(getApplicationContext(), UriPath.GET_DOCTOR_VERIFY, ResultModel.class, null);
-			return resultModel;
+			return NetWork.getWithToken(getApplicationContext(), UriPath.GET_DOCTOR_VERIFY, ResultModel.class, null);
 		}
 		
 		protected void onPostExecute(ResultModel resultModel) {
