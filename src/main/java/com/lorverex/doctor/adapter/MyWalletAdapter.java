@@ -108,30 +108,30 @@ public class MyWalletAdapter extends MyListBaseAdapter {
      * step with getOperateTypeChinese.
      */
     public String getAddOrSub(String operateType) {
-        String operateTypeChinese = "未定义的充值类型";
+        String addOrSub = "未定义的充值类型";
         switch (operateType) {
             case "recharge":
-                operateTypeChinese = "+";
+                addOrSub = "+";
                 break;
             case "withdrawUnpassed":
-                operateTypeChinese = "";
+                addOrSub = "";
                 break;
             case "withdrawPaid":
-                operateTypeChinese = "-";
+                addOrSub = "-";
                 break;
             case "withdrawVerifying":
-                operateTypeChinese = "";
+                addOrSub = "";
                 break;
             case "treat":
-                operateTypeChinese = "+";
+                addOrSub = "+";
                 break;
             case "callDoctor":
-                operateTypeChinese = "-";
+                addOrSub = "-";
                 break;
             default:
                 break;
         }
-        return operateTypeChinese;
+        return addOrSub;
     }
 
     class ViewHolder {

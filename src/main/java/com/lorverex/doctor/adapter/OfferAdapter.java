@@ -52,7 +52,7 @@ public class OfferAdapter extends MyListBaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_offer, parent, false);
             viewHolder.hospitalNameView = (TextView) convertView.findViewById(R.id.hospitalNameView);
             viewHolder.offerNameView = (TextView) convertView.findViewById(R.id.offerNameView);
-            viewHolder.EndTimeView = (TextView) convertView.findViewById(R.id.endTiemView);
+            viewHolder.endTimeView = (TextView) convertView.findViewById(R.id.endTiemView);
 
             convertView.setTag(viewHolder);
         } else {
@@ -65,7 +65,7 @@ public class OfferAdapter extends MyListBaseAdapter {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         // End date is shown as yyyy-MM-dd with no time of day.
         String endTimeStr = sdf.format(list.get(position).getEndTime());
-        viewHolder.EndTimeView.setText(endTimeStr);
+        viewHolder.endTimeView.setText(endTimeStr);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,6 +86,6 @@ public class OfferAdapter extends MyListBaseAdapter {
     class ViewHolder {
         private TextView hospitalNameView;
         private TextView offerNameView;
-        private TextView EndTimeView;
+        private TextView endTimeView;
     }
 }

@@ -5,8 +5,8 @@ public class UriPath {
     //server部分: the system property "serverPath" points the app at another server
     public static final String SERVER_PATH = System.getProperty("serverPath", "http://203.0.113.10:8080/ylss/");
     public static final String GET_VALIDATE_CODE_PATH = SERVER_PATH + "user/getValidateCode.do?phoneNo={phoneNo}";
-    public static final String VALIDATE_VALIDATE_CODE_PATH = SERVER_PATH + "user/regists.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";
-    public static final String VALIDATE_VALIDATE_CODE_PATH1 = SERVER_PATH + "user/validateValidateCode.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";
+    public static final String REGISTER_PATH = SERVER_PATH + "user/regists.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";
+    public static final String VALIDATE_VALIDATE_CODE_PATH = SERVER_PATH + "user/validateValidateCode.do?phoneNo={phoneNo}&validateCode={validateCode}&userType=doctor";
     public static final String LOGIN_PATH = SERVER_PATH + "user/login2.do?phoneNo={phoneNo}&password={password}&platform={platform}&deviceToken={deviceToken}";
     public static final String UPDATE_PASSWORD_BY_PASSWORD = addUserPath("updatePasswordByOldPassword.do?oldPassword={oldPassword}&newPassword={newPassword}");
     public static final String UPDATE_PASSWORD_BY_TOKEN = SERVER_PATH + "user/updatePasswordByToken.do?newPassword={newPassword}";

@@ -144,13 +144,13 @@ public class ServiceAgreementActivity extends ActionBarActivity {
 	"US\"></span></span></p>\n"+
 	"\n");
 	sb.append("</body></html>");
-		String mUrl = sb.toString();
+		String html = sb.toString();
 
 		// loadDataWithBaseURL with an explicit "utf-8" keeps the Chinese text readable. Plain
 		// loadData treats the string as URL data, so '#', '%' and non-ASCII text would need
 		// escaping. A null base URL loads the page as about:blank, so relative links in the markup
 		// would not resolve.
-		mWebView.loadDataWithBaseURL(null, mUrl, "text/html", "utf-8", null);
+		mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 	}
 
 }

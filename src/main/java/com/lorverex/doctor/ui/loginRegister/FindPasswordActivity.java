@@ -61,7 +61,7 @@ public class FindPasswordActivity extends ActionBarActivity {
                 String validateCode = params[1];
 
                 // 定义请求地址，并告诉restTemplate服务器会返回json格式的数据
-                final String url = UriPath.VALIDATE_VALIDATE_CODE_PATH1;
+                final String url = UriPath.VALIDATE_VALIDATE_CODE_PATH;
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
 

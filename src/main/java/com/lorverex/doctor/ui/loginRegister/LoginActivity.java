@@ -183,18 +183,18 @@ public class LoginActivity extends ActionBarActivity {
 			String password = ((EditText) findViewById(R.id.password))
 					.getText().toString();
 
-			final String AppKey = "Android";
+			final String platform = "Android";
 			String deviceToken = "";
 			// 定义请求地址，并告诉restTemplate服务器会返回json格式的数据
-			final String url2 = UriPath.LOGIN_PATH;
+			final String url = UriPath.LOGIN_PATH;
 			RestTemplate restTemplate = new RestTemplate();
 			restTemplate.getMessageConverters().add(
 					new MappingJackson2HttpMessageConverter());
 
 			GetTokenModel result;
 			try {
-				result = restTemplate.getForObject(url2,
-						GetTokenModel.class, phoneNo, password, AppKey, deviceToken);
+				result = restTemplate.getForObject(url,
+						GetTokenModel.class, phoneNo, password, platform, deviceToken);
 			} catch (Exception e) {
 				// 网络或服务器出错
 				result = null;

@@ -90,7 +90,7 @@ public class RegisterActivity extends ActionBarActivity {
 
                 RestTemplate restTemplate = new RestTemplate();
                 restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
-                getTokenModel = restTemplate.getForObject(UriPath.VALIDATE_VALIDATE_CODE_PATH,
+                getTokenModel = restTemplate.getForObject(UriPath.REGISTER_PATH,
                         GetTokenModel.class, phoneNo, validateCode);
             } catch (Exception e) {
                 getTokenModel = GetTokenModel.createModel(0, e.toString());

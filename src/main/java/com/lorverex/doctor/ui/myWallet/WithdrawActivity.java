@@ -45,11 +45,11 @@ public class WithdrawActivity extends ActionBarActivity {
         if (withdrawMoneyStr == null || withdrawMoneyStr.equals("")) {
             ToastUtils.showToast(getApplicationContext(), "请输入提现金额");
         } else {
-            new WithdrawClass().execute();
+            new Withdraw().execute();
         }
     }
 
-    private class WithdrawClass extends AsyncTask<String, Void, ResultModel> {
+    private class Withdraw extends AsyncTask<String, Void, ResultModel> {
 
         @Override
         protected ResultModel doInBackground(String... params) {

@@ -174,11 +174,10 @@ public class PersonCenterActivity extends ActionBarActivity {
         HttpUtils http = new HttpUtils();
         String token = GetPreference.getToken(this);
         String phoneNo = GetPreference.getPhoneNo(this);
-        String PTAH;
-        PTAH = UriPath.LOGINOUT + "phoneNo=" + phoneNo + "&token=" + token + "&urlPhoneNo=" + phoneNo;
+        String url = UriPath.LOGINOUT + "phoneNo=" + phoneNo + "&token=" + token + "&urlPhoneNo=" + phoneNo;
 
         // 发送请求
-        http.send(HttpRequest.HttpMethod.GET, PTAH,
+        http.send(HttpRequest.HttpMethod.GET, url,
                 new RequestCallBack<Object>() {
 
                     @Override
