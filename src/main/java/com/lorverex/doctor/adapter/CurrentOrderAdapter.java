@@ -83,7 +83,7 @@ public class CurrentOrderAdapter extends MyListBaseAdapter {
             viewHolder.addressView.setText(order.getPatientInfo().getAddress());
         }else {
             LinearLayout lladdress=(LinearLayout)convertView.findViewById(R.id.lladdress);
-            lladdress.setVisibility( convertView.GONE);
+            lladdress.setVisibility(View.GONE);
             TextView  bingqing=(TextView)convertView.findViewById(R.id.bingqing);
             bingqing.setText("订单状态：");
         }

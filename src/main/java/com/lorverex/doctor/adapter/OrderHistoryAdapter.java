@@ -94,7 +94,7 @@ public class OrderHistoryAdapter extends MyListBaseAdapter {
             viewHolder.addressView.setText(order.getPatientInfo().getAddress());
         }else {
             LinearLayout lladdress=(LinearLayout)convertView.findViewById(R.id.lladdressview);
-            lladdress.setVisibility( convertView.GONE);
+            lladdress.setVisibility(View.GONE);
             TextView  bingqing=(TextView)convertView.findViewById(R.id.miaoshu);
             bingqing.setText("订单状态：");
         }

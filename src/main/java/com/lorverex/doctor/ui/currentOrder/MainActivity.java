@@ -211,7 +211,7 @@ public class MainActivity extends ActionBarActivity {
     protected void onResume() {
         // Login is read again on every resume, so a login done in LoginActivity applies to the
         // service button after returning.
-        SharedPreferences sharedPref = this.getSharedPreferences("tokenSharedPref", 0);
+        SharedPreferences sharedPref = this.getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
         alreadyLogin = sharedPref.getBoolean("alreadyLogin", false);
         super.onResume();
     }
@@ -220,7 +220,7 @@ public class MainActivity extends ActionBarActivity {
     protected void onDestroy() {
         // When destroyed, the stored service state is removed and the server is sent "false".
         super.onDestroy();
-        SharedPreferences sharedPref = this.getSharedPreferences("tokenSharedPref", 0);
+        SharedPreferences sharedPref = this.getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.remove("serviceOpen");
         editor.commit();
@@ -262,7 +262,7 @@ public class MainActivity extends ActionBarActivity {
             if (resultModel.getCode() == 1) {
                 TextView button = (TextView) findViewById(R.id.changeServiceStatus);
                 serviceOpen = !serviceOpen;
-                SharedPreferences sharedPref = context.getSharedPreferences("tokenSharedPref", 0);
+                SharedPreferences sharedPref = context.getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 // Stored as "serviceOpen" in "tokenSharedPref"; onDestroy removes it again.
                 editor.putBoolean("serviceOpen", serviceOpen);

@@ -80,7 +80,7 @@ public class FindPasswordActivity extends ActionBarActivity {
                 Toast.makeText(
                         FindPasswordActivity.this.getApplicationContext(),
                         result.getMsg(),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }else{
                 SharedPreferences sharedPref =
                         FindPasswordActivity.this.getSharedPreferences(

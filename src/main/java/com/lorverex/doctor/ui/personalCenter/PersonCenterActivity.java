@@ -33,6 +33,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lorverex.doctor.R;
+import com.lorverex.doctor.constant.Constant;
 import com.lorverex.doctor.constant.UriPath;
 import com.lorverex.doctor.model.ResultModel;
 import com.lorverex.doctor.ui.currentOrder.MainActivity;
@@ -141,7 +142,7 @@ public class PersonCenterActivity extends ActionBarActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // Clears the login and service flags before MainActivity is started, so
                         // the next screen sees a logged-out state.
-                        SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", 0);
+                        SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         editor.remove("alreadyLogin");
                         editor.remove("serviceOpen");
@@ -298,7 +299,7 @@ public class PersonCenterActivity extends ActionBarActivity {
 
                     // Scales the thumbnail to 100x100. The file path returned by MyBitMap.toFile
                     // then replaces any path set above.
-                    bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, Constant.headIconSize, Constant.headIconSize, false);
                     headIconFilePath = MyBitMap.toFile(bitmap, getApplicationContext());
 
                 }
@@ -365,7 +366,7 @@ public class PersonCenterActivity extends ActionBarActivity {
             if (result.getCode() == 1) {
 
                 GetPreference.getPhoneNo(getApplicationContext());
-                SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", 0);
+                SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putBoolean("haveIcon", true);
                 String headIconPath = sharedPref.getString("headIconPath", null);
@@ -391,7 +392,7 @@ public class PersonCenterActivity extends ActionBarActivity {
         try {
             Bitmap bMap = BitmapFactory.decodeFile(filePath);
             // Filtering is on here, unlike the unfiltered scale of the camera thumbnail.
-            Bitmap resized = Bitmap.createScaledBitmap(bMap, 100, 100, true);
+            Bitmap resized = Bitmap.createScaledBitmap(bMap, Constant.headIconSize, Constant.headIconSize, true);
             File f = new File(getCacheDir(), "a");
             f.createNewFile();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();

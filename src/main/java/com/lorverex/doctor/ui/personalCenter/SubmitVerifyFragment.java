@@ -155,9 +155,8 @@ public class SubmitVerifyFragment extends Fragment {
 	//在相册中选取图片成功后，使图片显示在按钮背景上
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Activity thisActivity = getActivity();
 		// Only RESULT_OK is handled. A cancelled pick keeps the earlier path and background.
-		if(resultCode == thisActivity.RESULT_OK){
+		if(resultCode == Activity.RESULT_OK){
 			Uri selectedImageUri = data.getData();
 			String imgPath = getPath(selectedImageUri);
 			// From here on, imgPath points to the 50x50 cached copy, and that copy is what gets

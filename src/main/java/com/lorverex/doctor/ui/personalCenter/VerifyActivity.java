@@ -62,8 +62,8 @@ public class VerifyActivity extends ActionBarActivity {
 		replaceFragment(displayVerify);
 	}
 	
-	public void replaceFragment(android.app.Fragment fragmentToChange) {
-		android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+	public void replaceFragment(Fragment fragmentToChange) {
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.replace(R.id.activityVerify, fragmentToChange);
 		// Only a fragment that replaces another goes on the back stack, so Back returns to that
 		// one, and Back from the first leaves the screen instead of showing it empty.
