@@ -46,7 +46,7 @@ public class OfferAdapter extends MyListBaseAdapter {
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = new ViewHolder();
+        ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.list_offer, parent, false);

@@ -365,7 +365,6 @@ public class PersonCenterActivity extends ActionBarActivity {
             // MainActivity.
             if (result.getCode() == 1) {
 
-                GetPreference.getPhoneNo(getApplicationContext());
                 SharedPreferences sharedPref = getSharedPreferences("tokenSharedPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putBoolean("haveIcon", true);
